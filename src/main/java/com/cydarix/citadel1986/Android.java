@@ -34,6 +34,11 @@ public class Android extends Activity {
 	private GLSurfaceView view;
 
 	/**
+	 * Runs the 250 ms poll built in onCreate; onDestroy removes the poll from it.
+	 */
+	private Handler loop;
+
+	/**
 	 * Surface size in pixels, set by AndroidRenderer.onSurfaceChanged and 0 until then.
 	 * AndroidSurface divides touch positions by these.
 	 */
@@ -49,9 +54,9 @@ public class Android extends Activity {
 	 * Written by openURL and showMessage and read by the 250 ms poll in onCreate. Each flag is
 	 * cleared before acting, so a request is handled once.
 	 */
-	public static boolean openURLNow = false;
+	public static volatile boolean openURLNow = false;
 	public static String openURLPage = "";
-	public static boolean messageNow = false;
+	public static volatile boolean messageNow = false;
 	public static String messageTitle = "";
 	public static String messageMessage = "";
 
@@ -73,8 +78,8 @@ public class Android extends Activity {
 	 * replaces the first URL.
 	 */
 	static void openURL(String url) {
-		openURLNow = true;
 		openURLPage = url;
+		openURLNow = true;
 	}
 
 	/**
@@ -82,9 +87,9 @@ public class Android extends Activity {
 	 * and text are shown.
 	 */
 	static void showMessage(String title, String message) {
-		messageNow = true;
 		messageTitle = title;
 		messageMessage = message;
+		messageNow = true;
 	}
 
 	/**
@@ -147,8 +152,8 @@ public class Android extends Activity {
 		setRequestedOrientation(6);
 
 		// Created on the UI thread, so the URL intent and dialog run there. The runnable re-posts
-		// itself every 250 ms.
-		final Handler loop = new Handler();
+		// itself every 250 ms until onDestroy.
+		loop = new Handler();
 		loop.post(new Runnable() {
 			public void run() {
 				if (openURLNow) {
@@ -191,6 +196,7 @@ public class Android extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		loop.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -51,8 +52,8 @@ class AndroidRenderer implements GLSurfaceView.Renderer {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Keeps the decoded pixel size independent of screen density.
 		options.inScaled = false;
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(Android.assetManager.open(texture), null, options);
+		try (InputStream stream = Android.assetManager.open(texture)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
 			if (bitmap == null) {
 				Log.e("Java:LoadTexture", "Failed to load : " + texture);
 				success =  false;

@@ -99,7 +99,7 @@ public class AndroidTest {
 
 	@Test
 	public void showMessagePausesUntilOkOrCancel() {
-		Robolectric.buildActivity(Android.class).setup();
+		ActivityController<Android> controller = Robolectric.buildActivity(Android.class).setup();
 		for (boolean ok : new boolean[] {true, false}) {
 			ShadowLog.clear();
 			AndroidRenderer.showMessage("Title", "Text");
@@ -118,6 +118,13 @@ public class AndroidTest {
 			assertFalse(dialog.isShowing());
 			assertEquals(Arrays.asList("pause", "closed", "resume"), engineLog());
 		}
+
+		// Once the activity is destroyed its poll stops, so a later message waits for a live one.
+		controller.pause().stop().destroy();
+		AndroidRenderer.showMessage("Later", "Text");
+		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+		assertTrue(Android.messageNow);
+		Android.messageNow = false;
 	}
 
 }
