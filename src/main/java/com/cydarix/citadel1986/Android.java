@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -147,9 +148,8 @@ public class Android extends Activity {
 		// Must come before setContentView or the title bar request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE: either landscape side, following
-		// the sensor.
-		setRequestedOrientation(6);
+		// Either landscape side, following the sensor.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 		// Created on the UI thread, so the URL intent and dialog run there. The runnable re-posts
 		// itself every 250 ms until onDestroy.
