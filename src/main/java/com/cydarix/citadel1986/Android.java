@@ -216,7 +216,7 @@ public class Android extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		// The immersive flags need API 19. They are reapplied whenever focus returns, since they
 		// can be cleared while another window has focus.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (hasFocus) {
 				getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
