@@ -44,10 +44,10 @@ class AndroidRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Decodes an asset and uploads it to the texture named by filter. Needs the GL thread's
+	 * Decodes an asset and uploads it to the texture named by textureId. Needs the GL thread's
 	 * current context. Returns false on decode or IO failure.
 	 */
-	static boolean textureLoad(String texture, int repeatX, int repeatY, int filter) {
+	static boolean textureLoad(String texture, int repeatX, int repeatY, int textureId) {
 		boolean success = true;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Keeps the decoded pixel size independent of screen density.
@@ -102,7 +102,7 @@ class AndroidRenderer implements GLSurfaceView.Renderer {
 					bitmap = newBitmap;
 				}
 
-				GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, filter);
+				GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, textureId);
 				GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GLES10.GL_LINEAR);
 				GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GLES10.GL_LINEAR);
 				GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GLES10.GL_REPEAT);
